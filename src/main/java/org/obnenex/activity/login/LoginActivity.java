@@ -47,11 +47,11 @@ public class LoginActivity extends Activity {
 	
 	public void onGoBack(String token, String language) {
 		Intent i = new Intent();
-		// A missing token is returned as an empty string, never null. The language may be null.
-		i.putExtra("token", token == null ? "" : token);
+		// A return without a token is a cancel that carries only the language, which may be null.
+		i.putExtra("token", token);
 		i.putExtra("language", language);
 		
-		setResult(RESULT_OK, i);
+		setResult(token == null ? RESULT_CANCELED : RESULT_OK, i);
 		finish();		
 	}
 }

@@ -83,8 +83,7 @@ public class StartActivity extends Activity {
 		
 		if (requestCode == LOGIN_REQUEST) {
 			if (resultCode == RESULT_OK) {
-				// The token is stored and then passed to the page's main.login. LoginActivity
-				// sends "" rather than null when no token was found.
+				// The token is stored and then passed to the page's main.login.
 				String token = data.getStringExtra("token");
 				preferences.setToken(token);						
 				

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obnenex.Singletons;
 import org.obnenex.activity.login.LoginActivity;
+import org.obnenex.activity.login.LoginWebViewClient;
 import org.obnenex.util.Preferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -113,5 +114,26 @@ public class StartActivityTest {
 		returnTo(start, login);
 		assertEquals("a'b", preferences.getToken());
 		assertEquals("javascript:main.login('a\\'b');", shadowOf(webView(start)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void loginLeftWithoutTokenSwitchesLanguageOnly() {
+		StartActivity start = start();
+		LoginActivity login = openLogin(start);
+		assertTrue(click(login, "https://login.obnenex.org/user/login/back/caller/tablet?lang=de"));
+		returnTo(start, login);
+		assertEquals("de", preferences.getLanguage());
+		assertEquals("javascript:main.switchLanguage('de');", shadowOf(webView(start)).getLastLoadedUrl());
+		assertNull(preferences.getToken());
+
+		preferences.setLanguage("en");
+		login = openLogin(start);
+		login.onBackPressed();
+		assertFalse(login.isFinishing());
+		LoginWebViewClient client = (LoginWebViewClient) shadowOf(webView(login)).getWebViewClient();
+		client.getJSInterface().gotLanguage("(null)");
+		returnTo(start, login);
+		assertEquals("en", preferences.getLanguage());
+		assertNull(preferences.getToken());
 	}
 }
