@@ -3,8 +3,8 @@ package org.obnenex.util;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -16,7 +16,7 @@ public class JsInterface {
 	private CordovaActivity activity;
 	private CordovaWebView webView;
 
-	private Set<String> jsQueue;
+	private List<String> jsQueue;
 
 	private boolean isGgbAppletAvailable;
 
@@ -24,7 +24,7 @@ public class JsInterface {
 		this.activity = activity;
 		this.webView = webView;
 		isGgbAppletAvailable = false;
-		jsQueue = new HashSet<String>();
+		jsQueue = new ArrayList<String>();
 	}
 
 	public void setLanguage(String language) {

@@ -55,7 +55,7 @@ public class AppActivityTest {
 		assertNull(shadowOf(view).getLastEvaluatedJavascript());
 
 		shadowOf(view).getWebViewClient().onPageFinished(view, page);
-		// JsInterface queues into a set: with these two scripts setPerspective runs after setLanguage
+		// queued calls run in call order, so setPerspective runs last
 		assertEquals("ggbApplet.setPerspective('AG');", shadowOf(view).getLastEvaluatedJavascript());
 	}
 }
