@@ -1,5 +1,8 @@
 package org.obnenex.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SimpleURL {
 	private StringBuilder url;
 	private int queryParamCount;
@@ -20,7 +23,11 @@ public class SimpleURL {
 
 			url.append(key);
 			url.append('=');
-			url.append(value);
+			try {
+				url.append(URLEncoder.encode(value, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				url.append(value);
+			}
 		}
 	}
 

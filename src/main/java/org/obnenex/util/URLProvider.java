@@ -111,7 +111,7 @@ public class URLProvider {
 							"UTF-8");
 
 					queryStrings.put(key, value);
-				} catch (UnsupportedEncodingException e1) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 					queryStrings.put(encodedKey, encodedValue);
 				}
 			}

@@ -35,7 +35,7 @@ public class MaterialActivityTest {
 	public void materialPage() throws Exception {
 		MaterialActivity activity = open();
 		WebView view = webView(activity);
-		assertEquals("https://tube.obnenex.org/m/123?lt=abc&caller=tablet&cb=assets://www/",
+		assertEquals("https://tube.obnenex.org/m/123?lt=abc&caller=tablet&cb=assets%3A%2F%2Fwww%2F",
 				shadowOf(view).getLastLoadedUrl());
 		assertEquals("Circles", activity.getActionBar().getTitle());
 
