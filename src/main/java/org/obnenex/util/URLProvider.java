@@ -77,7 +77,7 @@ public class URLProvider {
 		return url.toString();
 	}
 
-	public String getAppplicationPageURL() {
+	public String getApplicationPageURL() {
 		SimpleURL url = new SimpleURL(URL_APPLICATION);
 
 		String language = preferences.getLanguage();

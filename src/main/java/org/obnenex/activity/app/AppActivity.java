@@ -27,7 +27,7 @@ public class AppActivity extends CordovaActivity {
 		super.init();
 
 		jsInterface = new JsInterface(this, appView);
-		loadUrl(URLProvider.getInstance(this).getAppplicationPageURL());
+		loadUrl(URLProvider.getInstance(this).getApplicationPageURL());
 
 		if (savedInstanceState == null) {
 			Intent intent = new Intent(this, StartActivity.class);
