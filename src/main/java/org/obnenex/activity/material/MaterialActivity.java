@@ -81,8 +81,8 @@ public class MaterialActivity extends CordovaActivity {
 	}
 	
 	public void onOpenExternalPage(String url) {
-		Intent service = new Intent(this, WebActivity.class);
-		service.putExtra("request", url);
-		startActivity(service);
+		Intent intent = new Intent(this, WebActivity.class);
+		intent.putExtra("request", url);
+		startActivity(intent);
 	}	
 }
