@@ -11,9 +11,6 @@ public class Preferences {
 	private static final String LANGUAGE = "lang";
 	private static final String TOKEN = "token";
 	private static final String FIRST_TIME = "first";
-	/**
-	 * private SharedPreferences
-	 */
 	private SharedPreferences preferences;
 
 	public static Preferences getInstance(ContextWrapper wrapper) {

@@ -18,9 +18,6 @@ public class URLProvider {
 
 	private static URLProvider instance;
 
-	/**
-	 * private Preferences
-	 */
 	private Preferences preferences;
 
 	public static URLProvider getInstance(ContextWrapper wrapper) {
